@@ -135,7 +135,7 @@ class KxJunkActivity : BaseActivity() {
         val packages = packageManager.getInstalledPackages(0)
         CoroutineScope(Dispatchers.Main).launch {
             for (info in packages) {
-                binding.tvScanning.text = "Scanning：${info.applicationInfo.loadLabel(packageManager)}"
+                binding.tvScanning.text = "Scanning：${info.applicationInfo?.loadLabel(packageManager)}"
                 // Reading each app's cache runs on the IO dispatcher, and adding the row to the
                 // adapter switches back to Main.
                 withContext(Dispatchers.IO) {

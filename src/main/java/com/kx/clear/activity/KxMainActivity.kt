@@ -52,8 +52,8 @@ class KxMainActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val availSize = AppUtils.availableInternalMemorySize
-        val totalSize = AppUtils.internalMemorySize
+        val availSize = AppUtils.getAvailableInternalMemorySize()
+        val totalSize = AppUtils.getInternalMemorySize()
         // Shows used over total, where used is total minus available. For example, 64 GB total
         // with 20 GB free gives 44 GB used.
         val s = ClearHelper.formatBytes(totalSize - availSize) + "/" + ClearHelper.formatBytes(totalSize)
@@ -61,7 +61,7 @@ class KxMainActivity : BaseActivity() {
 
         val time = KxHttpApi.timestamp()
         // A missing key reads as 0, so the dialog shows on the first run.
-        val vpnDialog = getSharedPreferences().getLong("VPN_DIALOG", 0)
+        val vpnDialog = sharedPreferences.getLong("VPN_DIALOG", 0)
         // The window is 43,200 in the same unit as timestamp(). A stamp younger than that skips
         // the dialog.
         if (time - vpnDialog < 12 * 60 * 60) {
@@ -73,7 +73,7 @@ class KxMainActivity : BaseActivity() {
         }
         // The stamp is saved before show(), so the dialog counts as shown even if it is dismissed
         // at once.
-        getSharedPreferences().edit {
+        sharedPreferences.edit {
             putLong("VPN_DIALOG", KxHttpApi.timestamp())
         }
         dialog.show()

@@ -28,8 +28,8 @@ class KxOptimizationResultActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val avail = AppUtils.availableInternalMemorySize
-        val total = AppUtils.internalMemorySize
+        val avail = AppUtils.getAvailableInternalMemorySize()
+        val total = AppUtils.getInternalMemorySize()
 
         binding.tvTips.text = "Your Phone Is Already Optimize"
         binding.tvHint.text = "Your Phone Is Already Optimize"

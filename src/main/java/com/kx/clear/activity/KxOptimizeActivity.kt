@@ -129,7 +129,7 @@ class KxOptimizeActivity : BaseActivity() {
         val packageInfoList = packageManager.getInstalledPackages(0)
         CoroutineScope(Dispatchers.Main).launch {
             for (packageInfo in packageInfoList) {
-                val appName = packageInfo.applicationInfo.loadLabel(packageManager).toString()
+                val appName = packageInfo.applicationInfo?.loadLabel(packageManager).toString()
                 binding.tvScanning.text = "Scanning $appName"
                 withContext(Dispatchers.IO){
                     val cacheInfo = AppUtils.getAppCache(this@KxOptimizeActivity,packageInfo.packageName)
@@ -166,18 +166,18 @@ class KxOptimizeActivity : BaseActivity() {
         valueAnimator.duration = 3000
         valueAnimator.start()
         binding.animationClear.addAnimatorListener(object : Animator.AnimatorListener{
-            override fun onAnimationStart(p0: Animator?) {}
+            override fun onAnimationStart(p0: Animator) {}
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(p0: Animator) {
                 binding.tvClearing.visibility = View.GONE
                 binding.animationClear.visibility = View.GONE
                 // Killing processes starts only after the rocket animation has finished.
                 startCleanJob()
             }
 
-            override fun onAnimationCancel(p0: Animator?) {}
+            override fun onAnimationCancel(p0: Animator) {}
 
-            override fun onAnimationRepeat(p0: Animator?) {}
+            override fun onAnimationRepeat(p0: Animator) {}
 
         })
         binding.tvClearing.visibility = View.VISIBLE

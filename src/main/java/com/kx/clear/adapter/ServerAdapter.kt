@@ -14,7 +14,7 @@ class ServerAdapter : BaseQuickAdapter<VpnListResponse.Item, BaseViewHolder>(R.l
         helper.setText(R.id.tv_host, item.info.ip)
         helper.setText(R.id.tv_area, item.info.countryName)
         helper.setText(R.id.tv_speed, item.speedToStr())
-        val view: ImageView = helper.itemView.findViewById(R.id.iv_fast)
+        val view: ImageView = helper.itemView.findViewById(R.id.iv_fast)!!
         // The same default icon is used while loading and on failure, so a bad or empty icon URL
         // still shows a flag.
         Glide.with(mContext).load(item.info.countryIcon).placeholder(R.drawable.icon_country_default)

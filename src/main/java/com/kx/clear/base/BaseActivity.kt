@@ -32,7 +32,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Subclasses must have contentView ready by onCreate. After it, initView, initListener and
         // initData always run in that order.
-        setContentView(contentView)
+        setContentView(getContentView())
         ImmersionBar.with(this).apply {
             navigationBarColor(getNavigatorBarColor())
             navigationBarDarkIcon(true)
@@ -43,7 +43,7 @@ abstract class BaseActivity : AppCompatActivity() {
         initData()
     }
 
-    abstract val contentView: View
+    abstract fun getContentView(): View
 
     abstract fun initView()
 
@@ -76,7 +76,7 @@ abstract class BaseActivity : AppCompatActivity() {
             val styles = NativeTemplateStyle.Builder().build()
             // The container must be a TemplateView found by its id in this activity's layout.
             // Otherwise the lookup or cast fails when an ad arrives.
-            val template = findViewById<TemplateView>(container.id)
+            val template = findViewById<TemplateView>(container.id)!!
             template.setStyles(styles)
             template.setNativeAd(ad)
         }.withAdListener(object : AdListener() {

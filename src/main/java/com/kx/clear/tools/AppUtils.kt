@@ -45,7 +45,7 @@ object AppUtils {
             val icon = outContext.applicationInfo.loadIcon(context.packageManager)
             val label = outContext.applicationInfo.loadLabel(context.packageManager).toString()
             val cacheDir = cacheFile?.absolutePath ?: ""
-            CacheInfo(name = label, cacheSize = cacheSize, icon = icon, cacheDir = cacheDir)
+            CacheInfo(appName = label, cacheSize = cacheSize, appIcon = icon, cacheDir = cacheDir)
         } catch (e: Exception) {
             Log.d("exception", e.toString())
             null

@@ -21,6 +21,7 @@ import android.widget.Toast
 import com.kx.clear.R
 import com.kx.clear.activity.KxMainActivity
 import com.kx.clear.network.KxHttpApi
+import com.kx.clear.tools.AppUtils
 import com.kx.clear.tools.VpnManager
 import java.io.File
 import java.io.FileDescriptor
@@ -179,7 +180,7 @@ class KxVpnService : VpnService() {
         if (mBgThread?.isAlive != true) {
             mBgThread = thread {
                 val nodeCode =
-                    KxHttpApi.md5Hash(KxHttpApi.getDeviceUniqueId() + KxHttpApi.timestamp())
+                    KxHttpApi.md5Hash(AppUtils.getDeviceUniqueId() + KxHttpApi.timestamp())
                 var traffic = TrafficStats.getTotalRxBytes()
                 var uploadTraffic = TrafficStats.getTotalTxBytes()
                 var i = 0

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (play-services-ads, not served here). There is no ad network:
+// every load answers no fill through its callback, on the main thread.
+package com.google.android.gms.ads.nativead;
+
+public abstract class NativeAd {
+  public interface OnNativeAdLoadedListener {
+    void onNativeAdLoaded(NativeAd ad);
+  }
+}
