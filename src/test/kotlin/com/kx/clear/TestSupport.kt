@@ -36,8 +36,8 @@ class ApiServer(val port: Int = freePort(), clockOffset: Long = 0) : Closeable {
 
     val url get() = "http://localhost:$port/"
 
-    /** Waits for a printed line that contains text. */
-    fun awaitLine(text: String) = waitFor(20_000) { lines.any { text in it } }
+    /** Waits for a line that contains text, printed after the first `from` lines. */
+    fun awaitLine(text: String, from: Int = 0) = waitFor(20_000) { lines.drop(from).any { text in it } }
 
     override fun close() {
         process.destroy()
