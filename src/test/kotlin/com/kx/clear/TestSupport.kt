@@ -3,8 +3,11 @@ package com.kx.clear
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.util.Base64
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.kx.clear.network.KxHttpApi
 import com.kx.clear.network.VpnListResponse
 import java.io.Closeable
@@ -13,6 +16,8 @@ import java.net.ServerSocket
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
+import com.yanzhenjie.permission.bridge.BridgeActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -62,12 +67,34 @@ fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     }
 }
 
+/** The item view at a position of a list, once it is laid out. */
+fun row(list: RecyclerView, position: Int): View {
+    waitFor { list.findViewHolderForAdapterPosition(position) != null }
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
 fun useSharedServer() {
     KxHttpApi.server = ApiServer.shared.url
 }
 
 fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication())
     .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+/**
+ * Answers the storage request that AndPermission makes through its BridgeActivity, as the user
+ * would; its request thread waits for that answer.
+ */
+fun answerStorageRequest(grant: Boolean) {
+    var request: Intent? = null
+    waitFor { nextStarted()?.also { request = it } != null }
+    assertEquals(BridgeActivity::class.java.name, request!!.component!!.className)
+    if (grant) grantStorage()
+    val bridge = Robolectric.buildActivity(BridgeActivity::class.java, request).setup().get()
+    nextStarted() // the system's permission dialog
+    val asked = shadowOf(bridge).lastRequestedPermission
+    val answer = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+    bridge.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { answer })
+}
 
 fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 

@@ -14,11 +14,11 @@ import android.os.Process
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.kx.clear.R
 import com.kx.clear.nextStarted
 import com.kx.clear.open
+import com.kx.clear.row
 import com.kx.clear.useSharedServer
 import com.kx.clear.waitFor
 import java.io.File
@@ -76,11 +76,6 @@ class CleanTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         }
-    }
-
-    private fun row(list: RecyclerView, position: Int): View {
-        waitFor { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun stoppedPackage() =

@@ -7,9 +7,9 @@ import android.widget.TextView
 import com.kx.clear.ApiServer
 import com.kx.clear.App
 import com.kx.clear.R
+import com.kx.clear.answerStorageRequest
 import com.kx.clear.activity.vpn.KxVPNActivity
 import com.kx.clear.dialog.VpnEnableDialog
-import com.kx.clear.grantStorage
 import com.kx.clear.network.KxHttpApi
 import com.kx.clear.nextStarted
 import com.kx.clear.node
@@ -17,7 +17,6 @@ import com.kx.clear.open
 import com.kx.clear.tools.VpnManager
 import com.kx.clear.useSharedServer
 import com.kx.clear.waitFor
-import com.yanzhenjie.permission.bridge.BridgeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -65,9 +64,9 @@ class KxMainActivityTest {
         ShadowDialog.getLatestDialog().dismiss()
         // Junk clean asks for storage first.
         main.findViewById<View>(R.id.tv_clean)!!.performClick()
-        waitFor { nextStarted()?.component?.className == BridgeActivity::class.java.name }
+        answerStorageRequest(grant = true)
+        waitFor { nextStarted()?.component?.className == KxJunkActivity::class.java.name }
 
-        grantStorage()
         mapOf(
             R.id.tv_clean to KxJunkActivity::class.java,
             R.id.tv_coolDown to KxCoolActivity::class.java,

@@ -1,12 +1,12 @@
 package com.kx.clear.activity
 
-import android.content.pm.PackageManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.View
 import com.kx.clear.App
 import com.kx.clear.R
+import com.kx.clear.answerStorageRequest
 import com.kx.clear.dialog.PrivacyPolicyDialog
 import com.kx.clear.grantStorage
 import com.kx.clear.nextStarted
@@ -14,7 +14,6 @@ import com.kx.clear.open
 import com.kx.clear.tools.VpnManager
 import com.kx.clear.useSharedServer
 import com.kx.clear.waitFor
-import com.yanzhenjie.permission.bridge.BridgeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -22,10 +21,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -84,16 +81,7 @@ class LaunchTest {
     fun yesWithStorageDeniedSaysItIsRequired() {
         val activity = open(KxLaunchActivity::class.java)
         consent().binding.btnYes.performClick()
-        // AndPermission asks through its own activity, and the user denies.
-        var request: android.content.Intent? = null
-        waitFor { nextStarted()?.also { request = it } != null }
-        assertEquals(BridgeActivity::class.java.name, request!!.component!!.className)
-        val bridge = Robolectric.buildActivity(BridgeActivity::class.java, request).setup().get()
-        val asked = shadowOf(bridge).lastRequestedPermission
-        bridge.onRequestPermissionsResult(
-            asked.requestCode, asked.requestedPermissions,
-            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
-        )
+        answerStorageRequest(grant = false)
         waitFor { ShadowToast.getTextOfLatestToast() == "Permission is required to use this app" }
         assertFalse(activity.isFinishing)
         assertTrue(generateSequence { nextStarted() }.none { it.component?.className == KxMainActivity::class.java.name })
