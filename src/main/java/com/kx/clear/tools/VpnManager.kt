@@ -75,12 +75,13 @@ class VpnManager {
                         var i = 0;
                         for (item in list) {
                             // The first item sets the starting minimum. A later item wins only if
-                            // its speed is positive and strictly lower, so ties keep the earlier
-                            // node. Example: speeds [120, -2, 80] pick index 2.
+                            // its speed is positive and strictly lower, or the minimum so far is
+                            // not a speed (0 or below), so ties keep the earlier node. Example:
+                            // speeds [120, -2, 80] and [-2, 120, 80] pick index 2.
                             if (i == 0) {
                                 min = item.speed.toInt()
                             } else {
-                                if (item.speed.toInt() > 0 && item.speed.toInt() < min) {
+                                if (item.speed.toInt() > 0 && (min <= 0 || item.speed.toInt() < min)) {
                                     min = item.speed.toInt()
                                     index = i
                                 }

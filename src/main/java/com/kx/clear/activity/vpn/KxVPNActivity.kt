@@ -66,7 +66,7 @@ class KxVPNActivity : BaseActivity() {
     }
 
     //当前VPN状态
-    private val vpnServiceIsRun = MutableLiveData(false)
+    private val vpnServiceIsRun = MutableLiveData(VpnManager.isRun())
 
     override fun initData() {
         // The flag is set first, so the observer ignores the status delivered on start and does
@@ -281,6 +281,13 @@ class KxVPNActivity : BaseActivity() {
     }
 
 
+    private lateinit var serviceReceiver: BroadcastReceiver
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(serviceReceiver)
+    }
+
     private fun registerServiceReceiver() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.kx.clear.action")
@@ -292,6 +299,6 @@ class KxVPNActivity : BaseActivity() {
                     intent?.extras?.getBoolean("runningStatus", false) ?: false
                 )
             }
-        }, intentFilter)
+        }.also { serviceReceiver = it }, intentFilter)
     }
 }

@@ -162,6 +162,7 @@ class KxVpnService : VpnService() {
         mVpn = null
         // Cleared before stopping, so the broadcast below reports not running.
         mIsStarted.set(false)
+        VpnManager.isRun(false)
         if (mV2ray.isRunning)
             try {
                 mV2ray.stopLoop()

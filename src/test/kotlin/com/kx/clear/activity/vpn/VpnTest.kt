@@ -73,17 +73,26 @@ class VpnTest {
 
     @Test
     fun vpnScreenShowsTheChosenNodeOrElseTheFastest() {
-        VpnManager.persist(listOf(node("127.0.0.1", 400), node("127.0.0.2", 200), node("127.0.0.3", -2)))
+        // The first node's ping failed: a later node that answered is faster.
+        VpnManager.persist(listOf(node("127.0.0.4", -2), node("127.0.0.1", 400), node("127.0.0.2", 200), node("127.0.0.3", -2)))
         val fastest = open(KxVPNActivity::class.java)
         assertEquals("127.0.0.2", text(fastest, R.id.tv_node))
         assertEquals("30 ms", text(fastest, R.id.tv_ping))
         fastest.findViewById<View>(R.id.current_node)!!.performClick()
         assertEquals(KxVPNServersActivity::class.java.name, nextStarted()!!.component!!.className)
 
-        VpnManager.selectNode(VpnManager.list()!![0])
+        VpnManager.selectNode(VpnManager.list()!![1])
         val chosen = open(KxVPNActivity::class.java)
         assertEquals("127.0.0.1", text(chosen, R.id.tv_node))
         assertEquals("60 ms", text(chosen, R.id.tv_ping))
+    }
+
+    @Test
+    fun closingTheVpnScreenUnregistersItsReceiver() {
+        Robolectric.buildActivity(KxVPNActivity::class.java).setup().pause().stop().destroy()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.none {
+            it.intentFilter.hasAction(KxVpnService.BROADCAST_ACTION)
+        })
     }
 
     @Test
@@ -111,7 +120,9 @@ class VpnTest {
         val service = Robolectric.buildService(KxVpnService::class.java, command).create().startCommand(0, 1)
         try {
             assertEquals(KxConnectResultActivity.STATUS_CONNECT, resultStatus())
-            assertEquals("Status:Connected", text(vpn, R.id.tv_state))
+            // The service's first tick can report its state from before the engine ran; the next one
+            // settles it.
+            waitFor { text(vpn, R.id.tv_state) == "Status:Connected" }
             waitFor { shadowOf(service.get()).lastForegroundNotification != null }
             val notification = shadowOf(shadowOf(service.get()).lastForegroundNotification)
             assertEquals("Ip:127.0.0.1 \u2606Country 127.0.0.1", notification.contentTitle)
@@ -125,6 +136,12 @@ class VpnTest {
             vpn.findViewById<View>(R.id.current_node)!!.performClick()
             assertEquals("Please Disconnect VPN", ShadowToast.getTextOfLatestToast())
             assertNull(nextStarted())
+
+            // Opened again while connected, the screen says so and its switch disconnects.
+            val reopened = open(KxVPNActivity::class.java)
+            assertEquals("Status:Connected", text(reopened, R.id.tv_state))
+            reopened.findViewById<View>(R.id.btn_switch)!!.performClick()
+            assertEquals(2, nextService().getIntExtra("command", 0))
         } finally {
             service.destroy()
         }
