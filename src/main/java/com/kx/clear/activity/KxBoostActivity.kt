@@ -216,9 +216,9 @@ class KxBoostActivity : BaseActivity() {
                 currentTime - 60 * 60 * 1000, // 开始时间：一小时前
                 currentTime // 结束时间：现在
             )?.filter { // 过滤出最近一小时启动过的
-                    // Daily buckets can start well before the hour, so packages are filtered again
-                    // to keep only those whose stats end within the last hour.
-                    it.lastTimeUsed > 0 && it.lastTimeStamp >= currentTime - 60 * 60 * 1000
+                    // Daily buckets can span more than the hour, so packages are filtered again
+                    // to keep only those last used within the last hour.
+                    it.lastTimeUsed > 0 && it.lastTimeUsed >= currentTime - 60 * 60 * 1000
                 }?.map { it.packageName }
             packageManager
                 .getInstalledApplications(0)

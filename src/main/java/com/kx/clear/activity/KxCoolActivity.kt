@@ -132,7 +132,9 @@ class KxCoolActivity : BaseActivity() {
             } else 300L
             for (pkg in packages) {
                 try {
-                    mBinding.ivApp.background = pkg.loadIcon(packageManager)
+                    withContext(Dispatchers.Main) {
+                        mBinding.ivApp.background = pkg.loadIcon(packageManager)
+                    }
                 } catch (e: Exception) {
                 }
                 activityManager.killBackgroundProcesses(pkg.packageName)
@@ -195,7 +197,7 @@ class KxCoolActivity : BaseActivity() {
     private fun getApplicationList(): List<ApplicationInfo> {
         return if (AppUtils.hasUsagePermission(this)) {
             val endTime = System.currentTimeMillis()
-            // One hour window. INTERVAL_DAILY buckets can span more, so lastTimeStamp is filtered
+            // One hour window. INTERVAL_DAILY buckets can span more, so lastTimeUsed is filtered
             // again below.
             val beginTime = endTime - 3600 * 1000
 
@@ -203,7 +205,7 @@ class KxCoolActivity : BaseActivity() {
                 usm?.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, beginTime, endTime)
 
             val packageList = usageStatsList?.filter { it.lastTimeUsed > 0 }?.filter {
-                it.lastTimeStamp >= endTime - 3600 * 1000
+                it.lastTimeUsed >= endTime - 3600 * 1000
             }?.map {
                 it.packageName
             } ?: emptyList()

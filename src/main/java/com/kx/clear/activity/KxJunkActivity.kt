@@ -133,7 +133,7 @@ class KxJunkActivity : BaseActivity() {
 
     private fun scanCache() {
         val packages = packageManager.getInstalledPackages(0)
-        CoroutineScope(Dispatchers.Main).launch {
+        cleanJob = CoroutineScope(Dispatchers.Main).launch {
             for (info in packages) {
                 binding.tvScanning.text = "Scanning：${info.applicationInfo?.loadLabel(packageManager)}"
                 // Reading each app's cache runs on the IO dispatcher, and adding the row to the

@@ -105,6 +105,8 @@ class KxOptimizeActivity : BaseActivity() {
                 showToast("please select clean item")
                 return@setOnClickListener
             }
+            // Cleaning and the boost run once, so a second tap is ignored.
+            binding.btnClear.isEnabled = false
             CoroutineScope(Dispatchers.Main).launch {
                 selectList.forEach {info->
                     AppUtils.clearAppCache(info.cacheDir)
@@ -127,7 +129,7 @@ class KxOptimizeActivity : BaseActivity() {
         // The package list is read before the coroutine starts. Labels are updated on Main, and
         // each cache lookup runs on IO.
         val packageInfoList = packageManager.getInstalledPackages(0)
-        CoroutineScope(Dispatchers.Main).launch {
+        cleanJob = CoroutineScope(Dispatchers.Main).launch {
             for (packageInfo in packageInfoList) {
                 val appName = packageInfo.applicationInfo?.loadLabel(packageManager).toString()
                 binding.tvScanning.text = "Scanning $appName"
@@ -249,7 +251,7 @@ class KxOptimizeActivity : BaseActivity() {
                 ?.filter {
                     it.lastTimeUsed > 0
                 }?.filter {
-                    it.lastTimeStamp >= time - 1000 * 60 * 60
+                    it.lastTimeUsed >= time - 1000 * 60 * 60
                 }
             val packages = stats?.map {
                 it.packageName
@@ -271,7 +273,8 @@ class KxOptimizeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancelling stops the kill loop and the navigation step once the activity is gone.
+        // Cancelling stops the package scan, or the kill loop and the navigation step, once the
+        // activity is gone.
         cleanJob?.cancel()
     }
 }

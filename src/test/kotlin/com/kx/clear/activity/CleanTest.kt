@@ -10,7 +10,10 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Build
 import android.os.Environment
+import android.os.Looper
 import android.os.Process
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -24,6 +27,7 @@ import com.kx.clear.waitFor
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,6 +80,15 @@ class CleanTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         }
+    }
+
+    /** A finger's tap, which a disabled view ignores. */
+    private fun tap(view: View) {
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, it, 1f, 1f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun stoppedPackage() =
@@ -168,10 +181,33 @@ class CleanTest {
         val optimize = open(KxOptimizeActivity::class.java)
         val clean = optimize.findViewById<View>(R.id.btn_clear)!!
         waitFor { clean.visibility == View.VISIBLE }
-        clean.performClick()
+        tap(clean)
+        tap(clean)
         waitFor { optimize.isFinishing }
         assertEquals(0, cache.listFiles()!!.size)
         assertEquals("com.example.notes", stoppedPackage())
         assertEquals(KxOptimizationResultActivity::class.java.name, nextStarted()!!.component!!.className)
+        // The second tap neither cleans nor boosts again, so the result opens once.
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(nextStarted())
+    }
+
+    @Test
+    fun leavingJunkOrOptimizeDuringTheScanStopsIt() {
+        repeat(30) { install("com.example.app$it", "App $it") }
+        listOf(KxJunkActivity::class.java, KxOptimizeActivity::class.java).forEach { type ->
+            val screen = Robolectric.buildActivity(type).setup()
+            val scanning = screen.get().findViewById<View>(R.id.tv_scanning)!!
+            screen.pause().stop().destroy()
+            // Unstopped, the scan would reach its end in this time and hide its label.
+            val end = System.currentTimeMillis() + 2000
+            while (System.currentTimeMillis() < end && scanning.visibility == View.VISIBLE) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(View.VISIBLE, scanning.visibility)
+            assertNull(nextStarted())
+        }
     }
 }
