@@ -64,12 +64,12 @@ class ResultItemView @JvmOverloads constructor(
             if (actionText.isNotEmpty()) {
                 mBtnAction.text = actionText
             }
-            // The click goes on the whole view, not mBtnAction. It is only registered when XML
-            // attributes are present, so a view built in code never calls the callback.
-            this.setOnClickListener {
-                // 调用 onActionButtonListener 回调
-                onActionButtonListener?.invoke()
-            }
+        }
+        // The click goes on the whole view, not mBtnAction, whose taps reach this view, with or
+        // without XML attributes.
+        this.setOnClickListener {
+            // 调用 onActionButtonListener 回调
+            onActionButtonListener?.invoke()
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.kx.clear.R
 import com.kx.clear.nextStarted
+import com.kx.clear.ui.ResultItemView
 import com.kx.clear.open
 import com.kx.clear.useSharedServer
 import com.kx.clear.waitFor
@@ -15,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +71,13 @@ class ResultScreensTest {
                 assertTrue(result.isFinishing)
             }
         }
+    }
+
+    @Test
+    fun aResultItemBuiltInCodeRunsItsAction() {
+        var runs = 0
+        ResultItemView(RuntimeEnvironment.getApplication()).apply { setOnActionButtonListener { runs++ } }.performClick()
+        assertEquals(1, runs)
     }
 
     @Test
