@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.TextView
 import com.kx.clear.R
 import com.kx.clear.nextStarted
-import com.kx.clear.ui.ResultItemView
 import com.kx.clear.open
 import com.kx.clear.useSharedServer
+import com.kx.clear.ui.ResultItemView
 import com.kx.clear.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
