@@ -71,13 +71,13 @@ class KxLaunchActivity : BaseActivity() {
                 setOnLinkListener {
                     Log.d("OnOkListener", "OnOkListener" )
                     runOnUiThread {
-                        val data = Intent(this@KxLaunchActivity, KxWebActivity::class.java)
-                        data.putExtra("extras.title", "Privacy Policy")
-                        data.putExtra(
+                        val intent = Intent(this@KxLaunchActivity, KxWebActivity::class.java)
+                        intent.putExtra("extras.title", "Privacy Policy")
+                        intent.putExtra(
                             "extras.url",
                             "http://static.policy-site.example/privacy.html"
                         )
-                        navigation(data)
+                        navigation(intent)
                     }
                 }
             }.show()
@@ -92,15 +92,15 @@ class KxLaunchActivity : BaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val mNowTime = System.currentTimeMillis()
-            if (mNowTime - mPressedTime > 2000) { //比较两次按键时间差
+            val nowTime = System.currentTimeMillis()
+            if (nowTime - mPressedTime > 2000) { //比较两次按键时间差
                 showToast("press back again to exit")
-                this.mPressedTime = mNowTime
+                this.mPressedTime = nowTime
             } else { //退出程序
                 // A second press within 500 ms is ignored and does not reset mPressedTime; one
                 // between 500 and 2000 ms finishes the activity. The method returns false for
                 // every key.
-                if (mNowTime - mPressedTime < 500) return false
+                if (nowTime - mPressedTime < 500) return false
                 finish()
             }
         }

@@ -61,10 +61,10 @@ class KxMainActivity : BaseActivity() {
 
         val time = KxHttpApi.timestamp()
         // A missing key reads as 0, so the dialog shows on the first run.
-        val vpnDialog = sharedPreferences.getLong("VPN_DIALOG", 0)
+        val vpnDialogTime = sharedPreferences.getLong("VPN_DIALOG", 0)
         // The window is 43,200 in the same unit as timestamp(). A stamp younger than that skips
         // the dialog.
-        if (time - vpnDialog < 12 * 60 * 60) {
+        if (time - vpnDialogTime < 12 * 60 * 60) {
             return
         }
         val dialog = VpnEnableDialog(this)

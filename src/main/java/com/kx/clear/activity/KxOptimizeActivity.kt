@@ -88,12 +88,12 @@ class KxOptimizeActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        adapter.setOnItemCheckedListener { i, b ->
-            val info = infoList[i]
+        adapter.setOnItemCheckedListener { position, checked ->
+            val info = infoList[position]
             val size = info.cacheSize
             // Checking an entry adds its cache size to the chosen size, and unchecking subtracts
             // it.
-            if (b)chooseCacheSize.postValue(chooseCacheSize.value?.plus(size)) else chooseCacheSize.postValue(chooseCacheSize.value?.minus(size))
+            if (checked)chooseCacheSize.postValue(chooseCacheSize.value?.plus(size)) else chooseCacheSize.postValue(chooseCacheSize.value?.minus(size))
         }
         chooseCacheSize.observe(this){
             binding.btnClear.text = "Clean Garbage"
@@ -164,7 +164,7 @@ class KxOptimizeActivity : BaseActivity() {
         val startColor = Color.parseColor("#2AC2A7")
         val endColor = Color.parseColor("#0077FF")
         val valueAnimator = ValueAnimator.ofObject(ArgbEvaluator(), startColor, endColor)
-        valueAnimator.addUpdateListener { p0 -> binding.root.setBackgroundColor(p0.animatedValue as Int) }
+        valueAnimator.addUpdateListener { animator -> binding.root.setBackgroundColor(animator.animatedValue as Int) }
         valueAnimator.duration = 3000
         valueAnimator.start()
         binding.animationClear.addAnimatorListener(object : Animator.AnimatorListener{

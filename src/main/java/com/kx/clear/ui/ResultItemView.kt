@@ -16,7 +16,7 @@ class ResultItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
     private val mIvIcon: ImageView
-    private val mTvTile1: TextView
+    private val mTvTitle1: TextView
     private val mTvTitle2: TextView
     private val mBtnAction: Button
 
@@ -28,7 +28,7 @@ class ResultItemView @JvmOverloads constructor(
         val binding = ItemClearResultBinding.inflate(LayoutInflater.from(context), this, true)
 
         mIvIcon = binding.ivIcon
-        mTvTile1 = binding.tvTitle1
+        mTvTitle1 = binding.tvTitle1
         mTvTitle2 = binding.tvTitle2
         mBtnAction = binding.btnAction
 
@@ -51,7 +51,7 @@ class ResultItemView @JvmOverloads constructor(
             }
 
             if (title1.isNotEmpty()) {
-                mTvTile1.text = title1
+                mTvTitle1.text = title1
             }
 
             // When there is no second title, the action button is hidden.

@@ -69,12 +69,12 @@ class KxVpnService : VpnService() {
     private val mIsStarted = AtomicBoolean(false)
 
     private inner class V2RayCallback : V2RayVPNServiceSupportsSet {
-        override fun onEmitStatus(p0: Long, p1: String?): Long = 0
+        override fun onEmitStatus(status: Long, message: String?): Long = 0
 
         override fun prepare(): Long = 0
 
         // Maps the platform's boolean to 0 on success and 1 on failure.
-        override fun protect(l: Long): Long = if (this@KxVpnService.protect(l.toInt())) 0 else 1
+        override fun protect(fd: Long): Long = if (this@KxVpnService.protect(fd.toInt())) 0 else 1
 
         override fun shutdown(): Long = try {
             this@KxVpnService.shutdown()
@@ -125,7 +125,7 @@ class KxVpnService : VpnService() {
     private fun sendFd() {
         // The descriptor is captured now, so a later setup() that replaces mVpn does not change
         // what this thread sends.
-        var same = mVpn?.fileDescriptor
+        var fileDescriptor = mVpn?.fileDescriptor
         thread {
             for (tries in 0..6) {
                 try {
@@ -143,7 +143,7 @@ class KxVpnService : VpnService() {
                         // The descriptor goes out as ancillary data, which a Unix socket only
                         // carries alongside at least one data byte; the single byte written next
                         // is that payload.
-                        localSocket.setFileDescriptorsForSend(arrayOf(same))
+                        localSocket.setFileDescriptorsForSend(arrayOf(fileDescriptor))
                         localSocket.outputStream.write(42)
                     }
                     // Stops after the first successful send. A failure is only logged, and the
@@ -228,7 +228,7 @@ class KxVpnService : VpnService() {
         notificationIntent.addFlags(
             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
         )
-        val intent =
+        val pendingIntent =
             PendingIntent.getActivity(
                 this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT
             )
@@ -265,7 +265,7 @@ class KxVpnService : VpnService() {
                                 .setContentText("$trafficValue\u2193 $uploadTrafficValue\u2191")
                                 .setWhen(System.currentTimeMillis())
                                 .setSmallIcon(R.mipmap.ic_launch)
-                                .setContentIntent(intent)
+                                .setContentIntent(pendingIntent)
                                 .setLargeIcon(
                                     BitmapFactory.decodeResource(
                                         resources, R.mipmap.ic_launch
@@ -309,7 +309,7 @@ class KxVpnService : VpnService() {
                                 .setContentText("$trafficValue\u2193 $uploadTrafficValue\u2191")
                                 .setWhen(System.currentTimeMillis())
                                 .setSmallIcon(R.mipmap.ic_launch)
-                                .setContentIntent(intent)
+                                .setContentIntent(pendingIntent)
                                 .setLargeIcon(
                                     BitmapFactory.decodeResource(
                                         resources,
@@ -399,9 +399,9 @@ class KxVpnService : VpnService() {
 
     private fun broadcastStatus() {
         // Reports running only when the native loop runs and this service marked itself started.
-        val start = mV2ray.isRunning && mIsStarted.get()
+        val running = mV2ray.isRunning && mIsStarted.get()
         val intent = Intent()
-        intent.putExtra(RUNNING_STATUS, start)
+        intent.putExtra(RUNNING_STATUS, running)
         intent.action = BROADCAST_ACTION
         sendBroadcast(intent)
     }
@@ -411,11 +411,11 @@ class KxVpnService : VpnService() {
      * e.g. 3,145,728 → 3072 KB → "3.00MB/s".
      */
     private fun Long.getFormatBytes(): String {
-        var bytes = this / 1024
-        if (bytes <= 1024) {
-            return "${bytes}KB/s"
+        var kiloBytes = this / 1024
+        if (kiloBytes <= 1024) {
+            return "${kiloBytes}KB/s"
         } else {
-            return String.format("%.2fMB/s", bytes / 1024.0)
+            return String.format("%.2fMB/s", kiloBytes / 1024.0)
         }
     }
 }
