@@ -36,7 +36,7 @@ class KxBoostActivity : BaseActivity() {
 
     private val usm by lazy {
         // UsageStatsManager is only requested from API 22 on. Below that it stays null.
-        if (android.os.Build.VERSION.SDK_INT >= 22)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1)
             getSystemService("usagestats") as UsageStatsManager
         else null
     }

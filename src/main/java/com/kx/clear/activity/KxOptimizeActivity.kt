@@ -46,10 +46,10 @@ class KxOptimizeActivity : BaseActivity() {
     /**
      * usm is null below API 22.
      */
-    private val usm: UsageStatsManager? by lazy { if (Build.VERSION.SDK_INT >= 22) getSystemService(USAGE_STATS_SERVICE) as UsageStatsManager else null }
+    private val usm: UsageStatsManager? by lazy { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) getSystemService(USAGE_STATS_SERVICE) as UsageStatsManager else null }
     private var cleanJob: Job? = null
     var insertAd: InterstitialAd? = null
-    private val isAndroidR = Build.VERSION.SDK_INT >= 30
+    private val isAndroidR = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
     override fun getContentView(): View = binding.root
 
@@ -82,8 +82,8 @@ class KxOptimizeActivity : BaseActivity() {
 
     private fun addFooterView(){
         val footView = View(this)
-        // The footer is a blank view, full width (-1) and 80 dp tall.
-        footView.layoutParams = LinearLayout.LayoutParams(-1,ScreenUtils.dip2px(this,80f))
+        // The footer is a blank view, full width and 80 dp tall.
+        footView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ScreenUtils.dip2px(this,80f))
         adapter.addFooterView(footView)
     }
 

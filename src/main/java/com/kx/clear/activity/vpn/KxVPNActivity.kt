@@ -54,8 +54,7 @@ class KxVPNActivity : BaseActivity() {
     private fun disConnectVpn() {
         VpnManager.isRun(false)
         val intent = Intent(this, KxVpnService::class.java)
-        // Command 2 goes with disconnecting and 1 with connecting.
-        intent.putExtra("command", 2)
+        intent.putExtra("command", KxVpnService.COMMAND_STOP)
         // From API 26, a service started while the app may be in the background must be started
         // with startForegroundService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -267,7 +266,7 @@ class KxVPNActivity : BaseActivity() {
         } ?: kotlin.run {
             VpnManager.isRun(true)
             val intent = Intent(this, KxVpnService::class.java)
-            intent.putExtra("command", 1)
+            intent.putExtra("command", KxVpnService.COMMAND_START)
             // Invalid Base64 makes decodeBase64 return null, so host_detail is then null.
             val host = VpnManager.selectNode()?.config?.decodeBase64()?.utf8()
             intent.putExtra("host_detail", host)
