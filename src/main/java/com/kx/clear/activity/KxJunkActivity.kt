@@ -115,8 +115,7 @@ class KxJunkActivity : BaseActivity() {
             val resultCacheSize = chooseCacheSize.value ?: 0L
             CoroutineScope(Dispatchers.Main).launch {
                 clearItems.forEach {
-                    val cacheDir = it.cacheDir
-                    AppUtils.clearAppCache(cacheDir)
+                    AppUtils.clearAppCache(it.cacheDir)
                     runOnUiThread {
                         // If the current value is null, the total falls back to 0.
                         chooseCacheSize.postValue(chooseCacheSize.value?.minus(it.cacheSize) ?: 0)

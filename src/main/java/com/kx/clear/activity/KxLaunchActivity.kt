@@ -154,7 +154,7 @@ class KxLaunchActivity : BaseActivity() {
                                 App.instance().preferences.edit {
                                     putLong(
                                         "appOpenAdTime",
-                                        now.toLong()
+                                        now
                                     )
                                 }
                                 KxHttpApi.reportShowAd(ConstVal.appOpenAdId)

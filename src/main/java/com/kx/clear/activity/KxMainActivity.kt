@@ -56,8 +56,8 @@ class KxMainActivity : BaseActivity() {
         val totalSize = AppUtils.getInternalMemorySize()
         // Shows used over total, where used is total minus available. For example, 64 GB total
         // with 20 GB free gives 44 GB used.
-        val s = ClearHelper.formatBytes(totalSize - availSize) + "/" + ClearHelper.formatBytes(totalSize)
-        binding.tvStorage.text = s
+        binding.tvStorage.text =
+            ClearHelper.formatBytes(totalSize - availSize) + "/" + ClearHelper.formatBytes(totalSize)
 
         val time = KxHttpApi.timestamp()
         // A missing key reads as 0, so the dialog shows on the first run.

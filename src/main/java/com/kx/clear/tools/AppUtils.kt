@@ -16,8 +16,6 @@ import com.kx.clear.entity.CacheInfo
 import java.io.File
 import java.io.RandomAccessFile
 import java.text.DecimalFormat
-import java.text.NumberFormat
-import java.util.Locale
 import java.util.UUID
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
@@ -82,8 +80,7 @@ object AppUtils {
     private suspend fun getFileSize(file: File): Long {
         var size: Long = 0
         if (!file.isDirectory) {
-            size = file.length()
-            return size
+            return file.length()
         }
         // An unreadable directory gives null from listFiles and counts as 0 bytes. Only file
         // lengths are summed.
@@ -196,8 +193,6 @@ object AppUtils {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     fun getTotalRam(): Long {
-        val localFileSize = NumberFormat.getNumberInstance(Locale("en", "EN")) as DecimalFormat
-        localFileSize.applyPattern("#.##")
         var readLine: String?= null
         var reader: RandomAccessFile? = null
         try {
